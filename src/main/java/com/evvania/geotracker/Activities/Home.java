@@ -26,6 +26,7 @@ public class Home extends GPSMaster {
 			// Sixty ticks of one second give roughly a minute to find an address.
 			timer = 60;
 			latitude = "";
+			my_address = null;
 			Handler locationhandler = new Handler();
 			locationhandler.postDelayed(new Runnable() {
 				@Override
@@ -35,8 +36,8 @@ public class Home extends GPSMaster {
 					locationhandler.postDelayed(this, 1000);
 					try {
 						// latitude stays empty until findMyAddress gets a fix. A value of "0.0",
-						// three characters, does not count.
-						if (latitude.length() > 3) {
+						// three characters, does not count, nor does a fix with no address.
+						if (latitude.length() > 3 && my_address != null) {
 							String myAdress = "";
 							if (my_address.getLocality() != null) {
 								putShared("MyCity", my_address.getLocality());

@@ -88,6 +88,13 @@ public class GeoTrackerTest {
 		assertEquals(home.getColor(color), home.imv(R.id.locate_img).getImageTintList().getDefaultColor());
 	}
 
+	static Location fix() {
+		Location fix = new Location(GPS_PROVIDER);
+		fix.setLatitude(38.7);
+		fix.setLongitude(-9.1);
+		return fix;
+	}
+
 	static Home tapLocate() {
 		Home home = home();
 		home.findViewById(R.id.locate_img).performClick();
@@ -136,10 +143,7 @@ public class GeoTrackerTest {
 	@Test
 	@Config(shadows = LisbonGeocoder.class)
 	public void locateShowsAndSavesTheAddressOfTheFix() {
-		Location fix = new Location(GPS_PROVIDER);
-		fix.setLatitude(38.7);
-		fix.setLongitude(-9.1);
-		shadowOf(gps()).simulateLocation(fix);
+		shadowOf(gps()).simulateLocation(fix());
 		Home home = tapLocate();
 		idle(1001);
 		assertEquals("Lisbon\n\n1 Main St\n\n38.7 | -9.1", shown(home));
@@ -149,14 +153,20 @@ public class GeoTrackerTest {
 	}
 
 	@Test
-	public void locateGivesUpAfterSixtyTicksWithoutAFix() {
-		gps();
+	public void locateGivesUpAfterSixtyTicksWithoutAFixOrAnAddress() {
+		LocationManager gps = gps();
 		Home home = tapLocate();
-		idle(60000);
-		assertEquals("Getting Location...", shown(home));
-		idle(1);
-		assertEquals("Tap to Find Location", shown(home));
-		assertTint(home, R.color.red_500);
+		for (int i = 0; i < 2; i++) {
+			idle(60000);
+			assertEquals("Getting Location...", shown(home));
+			idle(1);
+			assertEquals("Tap to Find Location", shown(home));
+			assertTint(home, R.color.red_500);
+			// Next, a fix that the geocoder can't name, after an address found by an earlier tap.
+			shadowOf(gps).simulateLocation(fix());
+			home.my_address = new Address(null);
+			home.findViewById(R.id.locate_img).performClick();
+		}
 	}
 
 	@Test
