@@ -95,8 +95,7 @@ public class GeoTrackerTest {
 		return fix;
 	}
 
-	static Home tapLocate() {
-		Home home = home();
+	static Home tapLocate(Home home) {
 		home.findViewById(R.id.locate_img).performClick();
 		assertEquals("Getting Location...", shown(home));
 		assertTint(home, R.color.green_600);
@@ -144,7 +143,7 @@ public class GeoTrackerTest {
 	@Config(shadows = LisbonGeocoder.class)
 	public void locateShowsAndSavesTheAddressOfTheFix() {
 		shadowOf(gps()).simulateLocation(fix());
-		Home home = tapLocate();
+		Home home = tapLocate(home());
 		idle(1001);
 		assertEquals("Lisbon\n\n1 Main St\n\n38.7 | -9.1", shown(home));
 		assertTint(home, R.color.DodgerBlue);
@@ -155,7 +154,7 @@ public class GeoTrackerTest {
 	@Test
 	public void locateGivesUpAfterSixtyTicksWithoutAFixOrAnAddress() {
 		LocationManager gps = gps();
-		Home home = tapLocate();
+		Home home = tapLocate(home());
 		for (int i = 0; i < 2; i++) {
 			idle(60000);
 			assertEquals("Getting Location...", shown(home));
@@ -165,13 +164,13 @@ public class GeoTrackerTest {
 			// Next, a fix that the geocoder can't name, after an address found by an earlier tap.
 			shadowOf(gps).simulateLocation(fix());
 			home.my_address = new Address(null);
-			home.findViewById(R.id.locate_img).performClick();
+			tapLocate(home);
 		}
 	}
 
 	@Test
 	public void locateAsksForPermissionThenOpensSettingsWhenGpsIsOff() {
-		Home home = tapLocate();
+		Home home = tapLocate(home());
 		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next());
 		String[] permissions = {ACCESS_FINE_LOCATION};
 		home.onRequestPermissionsResult(6, permissions, new int[]{-1});
